@@ -35,6 +35,7 @@ suspend fun monitorarRetiradas(
         tray.sendNotification(Notification(titulo, corpo, Notification.Type.Warning))
       }
     } catch (x: ApiErro) {
+      Registro.log("Erro ${x.status}: ${x.message}")
       // A 401 clears the saved account, the token and `e.conta`, then stops monitoring.
       if (x.status == 401) {
         Guardado.apagarConta()

@@ -12,4 +12,5 @@ suspend fun sairDaConta(e: Estado) {
     Api.token = null
     Guardado.apagarConta()
     e.conta = null
+    Registro.log("Saiu da conta.")
 }
