@@ -50,13 +50,13 @@ fun ApplicationScope.Bolinha(e: Estado, fixo: Boolean, pulsar: Int, aberto: Muta
             if (pulsar > 0) { escala.animateTo(1.2f); escala.animateTo(1f) }
         }
         val toque = remember { BolinhaTapHandler { aberto.value = it } }
-        // O arraste usa a posição do mouse na tela, pois a janela anda junto com ele.
-        var inicio = Point()
-        var janela0 = Point()
         Box(
             Modifier.fillMaxSize().padding(4.dp).scale(escala.value).background(K.barra, CircleShape)
                 .pointerInput(Unit) { toque.invoke(this) }
                 .pointerInput(Unit) {
+                    // O arraste usa a posição do mouse na tela, pois a janela anda junto com ele.
+                    var inicio = Point()
+                    var janela0 = Point()
                     detectDragGestures(
                         onDragStart = { inicio = MouseInfo.getPointerInfo().location; janela0 = window.location },
                         onDragEnd = { Guardado.x = window.x; Guardado.y = window.y },
