@@ -30,8 +30,9 @@ fun Painel(e: Estado) {
             else "Atualizado às " + SimpleDateFormat("HH:mm:ss").format(Date(e.atualizadoEm)),
             color = K.mut, fontSize = 12.sp,
         )
+        val loja = lojaDa(e.conta)
         for (r in e.abertas + e.faltaLink) {
-            PainelRetirada(r, lojaDa(e.conta), recado, sel)
+            PainelRetirada(r, loja, recado, sel)
             if (sel.value == r.id) Column(Modifier.padding(start = 10.dp, bottom = 6.dp)) {
                 Text(r.r.s("endereco"), color = K.tx2, fontSize = 12.sp)
                 DetalheMapaContent(r.r, this).invoke()
