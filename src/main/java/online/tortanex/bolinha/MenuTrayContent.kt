@@ -11,7 +11,7 @@ import androidx.compose.ui.window.MenuScope
 
 @Composable
 fun MenuScope.MenuTrayContent(
-  thisApplication: ApplicationScope,
+  aplicacao: ApplicationScope,
   aberto: MutableState<Boolean>,
   fixo: MutableState<Boolean>,
 ) {
@@ -29,5 +29,5 @@ fun MenuScope.MenuTrayContent(
     abrirSite()
   })
   Separator()
-  Item("Fechar a bolinha", onClick = thisApplication::exitApplication)
+  Item("Fechar a bolinha", onClick = aplicacao::exitApplication)
 }
