@@ -28,12 +28,12 @@ class DetalheMapaContent(private val d: JsonObject, private val bloco: ColumnSco
     @Composable
     fun invoke() {
             // Link "mapa": abre o endereço no navegador (busca do Google Maps); falhas são ignoradas.
-            if (s(d,"endereco").isNotEmpty()) { Text("mapa",
+            if (d.s("endereco").isNotEmpty()) { Text("mapa",
                 modifier = Modifier.clip(RoundedCornerShape(6.dp)).clickable {
                     // Form encoding keeps the whole address inside the single query parameter:
                     // spaces become plus signs and commas are escaped, so "Rua A, 10" becomes
                     // "Rua+A%2C+10".
-                    bloco.runCatching { Desktop.getDesktop().browse(URI("https://www.google.com/maps/search/?api=1&query=" + URLEncoder.encode(s(d,"endereco"),"UTF-8"))) }
+                    bloco.runCatching { Desktop.getDesktop().browse(URI("https://www.google.com/maps/search/?api=1&query=" + URLEncoder.encode(d.s("endereco"),"UTF-8"))) }
                 }.padding(horizontal = 6.dp, vertical = 2.dp), color = K.az, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
     }
 }

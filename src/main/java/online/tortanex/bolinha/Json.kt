@@ -12,9 +12,6 @@ import kotlinx.serialization.json.JsonPrimitive
 fun JsonObject.s(k: String): String =
     (this[k] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content.orEmpty()
 
-@JvmName("sDe")
-fun s(d: JsonObject, k: String): String = d.s(k)
-
 /** Os objetos de um campo lista, vazio se ausente. */
 fun JsonObject.objs(k: String): List<JsonObject> =
     (this[k] as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty()
