@@ -6,7 +6,6 @@
 package online.tortanex.bolinha
 
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -21,10 +20,7 @@ import java.net.URI
 import java.net.URLEncoder
 import kotlinx.serialization.json.JsonObject
 
-/**
- * The ColumnScope serves only as the receiver of runCatching in the click handler.
- */
-class DetalheMapaContent(private val d: JsonObject, private val bloco: ColumnScope) {
+class DetalheMapaContent(private val d: JsonObject) {
     @Composable
     fun invoke() {
             // Link "mapa": abre o endereço no navegador (busca do Google Maps); falhas são ignoradas.
@@ -33,7 +29,7 @@ class DetalheMapaContent(private val d: JsonObject, private val bloco: ColumnSco
                     // Form encoding keeps the whole address inside the single query parameter:
                     // spaces become plus signs and commas are escaped, so "Rua A, 10" becomes
                     // "Rua+A%2C+10".
-                    bloco.runCatching { Desktop.getDesktop().browse(URI("https://www.google.com/maps/search/?api=1&query=" + URLEncoder.encode(d.s("endereco"),"UTF-8"))) }
+                    runCatching { Desktop.getDesktop().browse(URI("https://www.google.com/maps/search/?api=1&query=" + URLEncoder.encode(d.s("endereco"),"UTF-8"))) }
                 }.padding(horizontal = 6.dp, vertical = 2.dp), color = K.az, fontSize = 12.sp, fontWeight = FontWeight.Bold) }
     }
 }

@@ -35,7 +35,7 @@ fun Painel(e: Estado) {
             PainelRetirada(r, loja, recado, sel)
             if (sel.value == r.id) Column(Modifier.padding(start = 10.dp, bottom = 6.dp)) {
                 Text(r.r.s("endereco"), color = K.tx2, fontSize = 12.sp)
-                DetalheMapaContent(r.r, this).invoke()
+                DetalheMapaContent(r.r).invoke()
             }
         }
         Text("${e.pedidas} pedida(s) com 99 completo", Modifier.padding(top = 8.dp), color = K.ok, fontSize = 13.sp)
